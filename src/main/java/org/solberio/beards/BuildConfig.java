@@ -1,0 +1,5 @@
+package org.solberio.beards;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

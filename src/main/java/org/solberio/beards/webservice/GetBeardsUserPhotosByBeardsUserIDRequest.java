@@ -1,0 +1,86 @@
+package org.solberio.beards.webservice;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.apache.http.client.methods.HttpGet;
+import org.solberio.beards.Utils;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class GetBeardsUserPhotosByBeardsUserIDRequest extends WebServiceRequest {
+	public Integer beardsUserID = null;
+	
+	public GetBeardsUserPhotosByBeardsUserIDRequest(OnResponseListener listener) {
+		super(listener);
+		response = new Response();
+	}
+
+	public static class Response {
+		public ArrayList<DUBeardsUserPhoto> beardsUserPhotos = new ArrayList<DUBeardsUserPhoto>();
+	}
+
+	public void execute() {
+		StringBuilder queryString = new StringBuilder();
+		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
+		if (beardsUserID != null)
+			queryString.append("&beardsUserID=" + Utils.encodeUrl(String.valueOf(beardsUserID)));
+		String url = "http://api.service.example/DuBeardsService/GetBeardsUserPhotosByBeardsUserID?" + queryString;
+		httpRequest = new HttpGet(url);
+		super.execute();
+	}
+	
+    @Override
+    public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
+    	super.startElement(namespaceURI, localName, qName, atts);
+
+       	if (localName.compareToIgnoreCase("BeardsUserPhoto") == 0)
+    		((Response)response).beardsUserPhotos.add(new DUBeardsUserPhoto());
+	
+    	parseString.setLength(0);
+    }
+
+    @Override
+    public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+    	super.endElement(namespaceURI, localName, qName);
+    	
+    	if (localName != null && parseString != null) {
+    		try {
+    	    	if (localName.compareToIgnoreCase("BeardsPhotoID") == 0)
+    	    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoID = Integer.parseInt(parseString.toString());
+    	    	else if (localName.compareToIgnoreCase("BeardsPhotoUserID") == 0)
+    	    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoUserID = Integer.parseInt(parseString.toString());
+    	    	else if (localName.compareToIgnoreCase("BeardsPhotoConservationPriorityId") == 0)
+    	    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoConservationPriorityID = Integer.parseInt(parseString.toString());
+    	    	else if (localName.compareToIgnoreCase("BeardsPhotoVotes") == 0)
+    	    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoVotes = Integer.parseInt(parseString.toString());
+		    	else if (localName.compareToIgnoreCase("BeardsPhotoFileName") == 0)
+		    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoFileName = parseString.toString();
+		    	else if (localName.compareToIgnoreCase("BeardsPhotoThumbName") == 0)
+		    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoThumbName = parseString.toString();
+		    	else if (localName.compareToIgnoreCase("BeardsPhotoBase64") == 0)
+		    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoBase64 = parseString.toString();
+		    	else if (localName.compareToIgnoreCase("BeardsPhotoBase64Thumb") == 0)
+		    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoBase64Thumb = parseString.toString();
+		    	else if (localName.compareToIgnoreCase("FaultInfoID") == 0)
+		    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoFaultInfo.faultInfoID = Integer.parseInt(parseString.toString());
+		    	else if (localName.compareToIgnoreCase("FaultInfoDesc") == 0)
+		    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoFaultInfo.faultInfoDesc = parseString.toString();
+		    	else if (localName.compareToIgnoreCase("FaultInfoDisplayDesc") == 0)
+		    		((Response)response).beardsUserPhotos.get(((Response)response).beardsUserPhotos.size() - 1).beardsPhotoFaultInfo.faultInfoDisplayDesc = parseString.toString();
+    		}
+    		catch (Exception ex) {
+    			Log.e("WebService", "GetBeardsUserPhotosByBeardsUserIDRequest::endElement: " + ex.toString());
+    		}
+    	}
+    }
+
+    @Override
+    public void characters(char ch[], int start, int length) throws SAXException {
+    	super.characters(ch, start, length);
+
+    	parseString.append(ch, start, length);
+    }
+    
+}
