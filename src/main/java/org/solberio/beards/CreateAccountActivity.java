@@ -186,7 +186,7 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
 				// Create the new user account
 				WebService.instance().addBeardsUser(this, this.emailEditText.getText().toString(), 
 						this.passwordEditText.getText().toString(), this.firstNameEditText.getText().toString(), 
-						this.lastNameEditText.getText().toString(), this.stateSpinner.getSelectedItemPosition());
+						this.lastNameEditText.getText().toString(), ((DULookupTables.DUStatesProvinces) this.stateSpinner.getSelectedItem()).stateID);
 			}
 		}
 		else if (request instanceof AddBeardsUserRequest) {

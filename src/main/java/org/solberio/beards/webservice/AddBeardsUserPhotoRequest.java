@@ -34,7 +34,7 @@ public class AddBeardsUserPhotoRequest extends WebServiceRequest
 			queryString.append("&beardsPhotoUserID=" + Utils.encodeUrl(String.valueOf(beardsPhotoUserID)));
 		if (beardsPhotoFileName != null)
 			queryString.append("&beardsPhotoFileName=" + Utils.encodeUrl(beardsPhotoFileName));
-		String url = "http://api.service.example/DuBeardsService/AddBeardsUserPhoto?" + queryString;
+		String url = WebService.ENDPOINT + "AddBeardsUserPhoto?" + queryString;
 
 		HttpPost httpPost = new HttpPost(url);
 		try {

@@ -41,7 +41,7 @@ public class AddBeardsUserRequest extends WebServiceRequest
 			queryString.append("&lastName=" + Utils.encodeUrl(lastName));
 		if (stateID != null)
 			queryString.append("&stateID=" + Utils.encodeUrl(String.valueOf(stateID)));
-		String url = "http://api.service.example/DuBeardsService/AddBeardsUser?" + queryString;
+		String url = WebService.ENDPOINT + "AddBeardsUser?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

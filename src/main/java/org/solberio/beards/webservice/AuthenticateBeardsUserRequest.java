@@ -32,7 +32,7 @@ public class AuthenticateBeardsUserRequest extends WebServiceRequest
 			queryString.append("&email=" + Utils.encodeUrl(email));
 		if (password != null)
 			queryString.append("&password=" + Utils.encodeUrl(Utils.sha1(password.toLowerCase(Locale.getDefault()))));
-		String url = "http://api.service.example/DuBeardsService/AuthenticateBeardsUser?" + queryString;
+		String url = WebService.ENDPOINT + "AuthenticateBeardsUser?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

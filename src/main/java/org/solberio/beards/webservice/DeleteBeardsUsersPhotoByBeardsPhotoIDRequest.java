@@ -29,7 +29,7 @@ public class DeleteBeardsUsersPhotoByBeardsPhotoIDRequest extends WebServiceRequ
         // When beardsPhotoID is null, the parameter is left out of the query.
         if (beardsPhotoID != null ) queryString.append("&beardsPhotoID=" + Utils.encodeUrl( String.valueOf(beardsPhotoID)));
 
-        String url = "https://api.service.example/BeardsService/DeleteBeardsUsersPhotoByBeardsPhotoID?" + queryString;
+        String url = WebService.ENDPOINT + "DeleteBeardsUsersPhotoByBeardsPhotoID?" + queryString;
         httpRequest = new HttpGet(url);
 
         super.execute();

@@ -29,7 +29,7 @@ public class GetApplicationSettingsRequest extends WebServiceRequest {
         // appName is URL-encoded. When it is null, the parameter is left out.
         if (appName != null ) queryString.append("&appName=" + Utils.encodeUrl(appName));
 
-        String url = "https://api.service.example/BeardsService/GetApplicationSettings?" + queryString;
+        String url = WebService.ENDPOINT + "GetApplicationSettings?" + queryString;
         httpRequest = new HttpGet(url);
 
         super.execute();

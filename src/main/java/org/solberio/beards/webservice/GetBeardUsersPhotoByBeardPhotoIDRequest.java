@@ -31,7 +31,7 @@ public class GetBeardUsersPhotoByBeardPhotoIDRequest extends WebServiceRequest {
         // left out when the value is null.
         if (beardsPhotoID != null ) queryString.append("&logPhotoID=" + Utils.encodeUrl( String.valueOf(beardsPhotoID)));
 
-        String url = "https://api.service.example/BeardsService/GetBeardUsersPhotoByBeardPhotoID?" + queryString;
+        String url = WebService.ENDPOINT + "GetBeardUsersPhotoByBeardPhotoID?" + queryString;
         httpRequest = new HttpGet(url);
 
         super.execute();

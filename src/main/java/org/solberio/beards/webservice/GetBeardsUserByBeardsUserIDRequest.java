@@ -24,7 +24,7 @@ public class GetBeardsUserByBeardsUserIDRequest extends WebServiceRequest {
 		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
 		if (beardsUserID != null)
 			queryString.append("&beardsUserID=" + Utils.encodeUrl(String.valueOf(beardsUserID)));
-		String url = "http://api.service.example/DuBeardsService/GetBeardsUserByBeardsUserID?" + queryString;
+		String url = WebService.ENDPOINT + "GetBeardsUserByBeardsUserID?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

@@ -26,7 +26,7 @@ public class GetBeardsUserPhotosByBeardsUserIDRequest extends WebServiceRequest 
 		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
 		if (beardsUserID != null)
 			queryString.append("&beardsUserID=" + Utils.encodeUrl(String.valueOf(beardsUserID)));
-		String url = "http://api.service.example/DuBeardsService/GetBeardsUserPhotosByBeardsUserID?" + queryString;
+		String url = WebService.ENDPOINT + "GetBeardsUserPhotosByBeardsUserID?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

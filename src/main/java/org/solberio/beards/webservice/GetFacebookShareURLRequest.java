@@ -25,7 +25,7 @@ public class GetFacebookShareURLRequest extends WebServiceRequest {
 		if (beardsUserID != null)
 			queryString.append("&beardsUserID=" + Utils.encodeUrl(String.valueOf(beardsUserID)));
 		queryString.append("&shareSource=mobileapp");
-		String url = "http://api.service.example/DuBeardsService/GetFacebookShareURL?" + queryString;
+		String url = WebService.ENDPOINT + "GetFacebookShareURL?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

@@ -20,7 +20,7 @@ public class GetRandomBeardUsersPhotoRequest extends WebServiceRequest {
 	public void execute() {
 		StringBuilder queryString = new StringBuilder();
 		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
-		String url = "http://api.service.example/DuBeardsService/GetRandomBeardUsersPhoto?" + queryString;
+		String url = WebService.ENDPOINT + "GetRandomBeardUsersPhoto?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

@@ -27,7 +27,7 @@ public class UpdateBeardsUsersConservationPriorityRequest extends WebServiceRequ
 			queryString.append("&beardsUserID=" + Utils.encodeUrl(String.valueOf(beardsUserID)));
 		if (conservationPriorityID != null)
 			queryString.append("&conservationPriorityID=" + Utils.encodeUrl(String.valueOf(conservationPriorityID)));
-		String url = "http://api.service.example/DuBeardsService/UpdateBeardsUsersConservationPriority?" + queryString;
+		String url = WebService.ENDPOINT + "UpdateBeardsUsersConservationPriority?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

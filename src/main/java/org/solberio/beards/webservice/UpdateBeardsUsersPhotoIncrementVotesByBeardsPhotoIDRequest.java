@@ -25,7 +25,7 @@ public class UpdateBeardsUsersPhotoIncrementVotesByBeardsPhotoIDRequest extends 
         queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
         if (beardsPhotoID != null)
             queryString.append("&beardsPhotoID=" + Utils.encodeUrl(String.valueOf(beardsPhotoID)));
-        String url = "http://api.service.example/DuBeardsService/UpdateBeardsUsersPhotoIncrementVotesByBeardsPhotoID?" + queryString;
+        String url = WebService.ENDPOINT + "UpdateBeardsUsersPhotoIncrementVotesByBeardsPhotoID?" + queryString;
         httpRequest = new HttpGet(url);
         super.execute();
     }

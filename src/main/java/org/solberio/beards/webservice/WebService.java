@@ -3,7 +3,8 @@ package org.solberio.beards.webservice;
 public class WebService {
 	public static final String LOGTAG = "WebService";
 	
-	public static final String ENDPOINT = "http://api.service.example/DuBeardsService/";
+	// the system property beards.endpoint points the app at another DuBeardsService
+	public static final String ENDPOINT = System.getProperty("beards.endpoint", "http://api.service.example/DuBeardsService/");
 	public static final String APIKEY = "YOUR_API_KEY";
 	public static final String PROXY_HOST = "";
 	public static final Integer PROXY_PORT = 0;

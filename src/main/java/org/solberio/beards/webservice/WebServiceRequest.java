@@ -88,6 +88,7 @@ public class WebServiceRequest extends DefaultHandler {
 	public void parse() {
 		try {
 			final SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
     		final SAXParser parser = factory.newSAXParser();
     		parser.parse(respData, this);
        	} catch (Exception ex) {
