@@ -75,7 +75,7 @@ public abstract class BeardsTestCase {
 		type(login, R.id.emailEditText, EMAIL);
 		type(login, R.id.passwordEditText, PASSWORD);
 		click(login, R.id.loginButton);
-		waitFor(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).peekNextStartedActivity();
 	}
 

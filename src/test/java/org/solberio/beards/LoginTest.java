@@ -1,0 +1,99 @@
+package org.solberio.beards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import dubeardsservice.DuBeardsService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LoginTest extends BeardsTestCase {
+
+	private static String alertMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	private LoginActivity tryLogIn(String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.emailEditText, EMAIL);
+		type(login, R.id.passwordEditText, password);
+		click(login, R.id.loginButton);
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		return login;
+	}
+
+	@Test
+	public void logInKeepsUserAndSettingsAndOpensHome() throws Exception {
+		DuBeardsService.User user = seedUser();
+		Intent home = logIn();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(user.id, (int) BeardsApp.instance().getBeardsUser().beardsUserID);
+		assertEquals(user.webID, BeardsApp.instance().getBeardsUser().beardsUserWebID);
+		assertEquals(service.baseUrl() + "photos/", BeardsApp.instance().getAppSettings().appSettingsPhotoBaseURL);
+		assertEquals(EMAIL, Settings.instance().getStringSetting("email"));
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServiceFault() throws Exception {
+		seedUser();
+		LoginActivity login = tryLogIn("wrong");
+		assertEquals("The email address or password is incorrect.", alertMessage());
+		assertNotNull(login);
+		assertEquals(org.solberio.beards.webservice.WebService.ID_INVALID, BeardsApp.instance().getBeardsUser().beardsUserID);
+	}
+
+	@Test
+	public void unreachableServiceShowsConnectError() throws Exception {
+		service.stop();
+		tryLogIn(PASSWORD);
+		assertEquals(BeardsApp.instance().getString(R.string.alert_error_server_connect_message), alertMessage());
+	}
+
+	@Test
+	public void rememberMeLogsInAtNextLaunch() throws Exception {
+		seedUser();
+		logIn();
+		assertTrue(Settings.instance().getBooleanSetting("rememberme"));
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor(next::isFinishing);
+		assertEquals(HomeActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void forgotLoginOpensResetPageOutside() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.forgotLoginButton);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertTrue(intent.getData().getPath().contains("setPassword"));
+	}
+
+	@Test
+	public void openedPushStartsTheApp() {
+		new UrbanAirshipIntentReceiver().onReceive(BeardsApp.instance(), new Intent("com.urbanairship.push.NOTIFICATION_OPENED"));
+		Intent started = shadowOf(BeardsApp.instance()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+		new UrbanAirshipIntentReceiver().onReceive(BeardsApp.instance(), new Intent("com.urbanairship.push.PUSH_RECEIVED"));
+		assertFalse(shadowOf(BeardsApp.instance()).getNextStartedActivity() != null);
+	}
+
+	@Test
+	public void savedStateIsReadBackAtNextStart() throws Exception {
+		DuBeardsService.User user = seedUser();
+		logIn();
+		BeardsApp.instance().getBeardsUser().beardsUserID = 0;
+		BeardsApp.instance().getAppSettings().appSettingsPhotoBaseURL = "";
+		BeardsApp.instance().restoreState();
+		assertEquals(user.id, (int) BeardsApp.instance().getBeardsUser().beardsUserID);
+		assertEquals(service.baseUrl() + "photos/", BeardsApp.instance().getAppSettings().appSettingsPhotoBaseURL);
+	}
+}
