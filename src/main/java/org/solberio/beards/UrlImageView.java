@@ -34,9 +34,12 @@ public class UrlImageView extends ImageView {
 
 	public void setImageUrl(String url) {
 		imageUrl = url;
-		setImageBitmap(url == null ? null : cache.get(url));
-		if (url != null && !cache.containsKey(url)) {
-			new LoadTask().execute(url);
+		setImageDrawable(null);
+		if (url != null) {
+			if (cache.containsKey(url))
+				setImageBitmap(cache.get(url));
+			else
+				new LoadTask().execute(url);
 		}
 	}
 
@@ -71,9 +74,8 @@ public class UrlImageView extends ImageView {
 		protected void onPostExecute(Bitmap bitmap) {
 			if (bitmap != null) {
 				cache.put(url, bitmap);
-			}
-			if (url.equals(imageUrl)) {
-				setImageBitmap(bitmap);
+				if (url.equals(imageUrl))
+					setImageBitmap(bitmap);
 			}
 		}
 	}

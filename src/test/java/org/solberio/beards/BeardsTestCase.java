@@ -31,17 +31,19 @@ public abstract class BeardsTestCase {
 
 	protected DuBeardsService service;
 
-	protected boolean showAds() {
-		return false;
+	// Starts the stand-in where WebService.ENDPOINT points, ads off unless asked.
+	protected void startService(boolean showAds) throws Exception {
+		service = new DuBeardsService(URI.create(System.getProperty("beards.endpoint")).getPort(), showAds);
 	}
 
 	@Before
 	public void startService() throws Exception {
-		service = new DuBeardsService(URI.create(System.getProperty("beards.endpoint")).getPort(), showAds());
+		startService(false);
 	}
 
 	@After
 	public void stopService() {
+		UrlImageView.clearCache();
 		service.stop();
 	}
 
