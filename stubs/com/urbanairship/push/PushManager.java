@@ -1,5 +1,5 @@
-// STAND-IN for the Urban Airship push SDK's PushManager: it records that push is enabled and which
-// receiver gets the push events; no push ever arrives from a service here.
+// STAND-IN for the Urban Airship push SDK's PushManager: it records which receiver gets the push
+// events; no push ever arrives from a service here.
 package com.urbanairship.push;
 
 import android.content.BroadcastReceiver;
@@ -10,16 +10,10 @@ public class PushManager {
 	public static final String ACTION_NOTIFICATION_OPENED = "com.urbanairship.push.NOTIFICATION_OPENED";
 
 	private static final PushManager instance = new PushManager();
-	private static boolean pushEnabled;
 
 	private Class<? extends BroadcastReceiver> intentReceiver;
 
 	public static void enablePush() {
-		pushEnabled = true;
-	}
-
-	public static boolean isPushEnabled() {
-		return pushEnabled;
 	}
 
 	public static PushManager shared() {

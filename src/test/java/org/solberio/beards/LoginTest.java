@@ -1,14 +1,16 @@
 package org.solberio.beards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.widget.TextView;
+
+import com.urbanairship.push.PushManager;
 
 import dubeardsservice.DuBeardsService;
 
@@ -22,13 +24,12 @@ public class LoginTest extends BeardsTestCase {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
-	private LoginActivity tryLogIn(String password) throws Exception {
+	private void tryLogIn(String password) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.emailEditText, EMAIL);
 		type(login, R.id.passwordEditText, password);
 		click(login, R.id.loginButton);
 		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-		return login;
 	}
 
 	@Test
@@ -45,9 +46,8 @@ public class LoginTest extends BeardsTestCase {
 	@Test
 	public void wrongPasswordShowsTheServiceFault() throws Exception {
 		seedUser();
-		LoginActivity login = tryLogIn("wrong");
+		tryLogIn("wrong");
 		assertEquals("The email address or password is incorrect.", alertMessage());
-		assertNotNull(login);
 		assertEquals(org.solberio.beards.webservice.WebService.ID_INVALID, BeardsApp.instance().getBeardsUser().beardsUserID);
 	}
 
@@ -78,12 +78,14 @@ public class LoginTest extends BeardsTestCase {
 	}
 
 	@Test
-	public void openedPushStartsTheApp() {
-		new UrbanAirshipIntentReceiver().onReceive(BeardsApp.instance(), new Intent("com.urbanairship.push.NOTIFICATION_OPENED"));
+	public void openedPushStartsTheApp() throws Exception {
+		BroadcastReceiver receiver = PushManager.shared().getIntentReceiver().getDeclaredConstructor().newInstance();
+		receiver.onReceive(BeardsApp.instance(), new Intent(PushManager.ACTION_NOTIFICATION_OPENED));
 		Intent started = shadowOf(BeardsApp.instance()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-		new UrbanAirshipIntentReceiver().onReceive(BeardsApp.instance(), new Intent("com.urbanairship.push.PUSH_RECEIVED"));
-		assertFalse(shadowOf(BeardsApp.instance()).getNextStartedActivity() != null);
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		receiver.onReceive(BeardsApp.instance(), new Intent("com.urbanairship.push.PUSH_RECEIVED"));
+		assertNull(shadowOf(BeardsApp.instance()).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package org.solberio.beards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,12 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PhotosTest extends BeardsTestCase {
 
-	private DuBeardsService.User userWithPhotos(int count) throws Exception {
+	private void userWithPhotos(int count) throws Exception {
 		DuBeardsService.User user = seedUser();
 		for (int i = 0; i < count; i++)
 			service.addPhoto(user.id, "photo" + i, GrowShowTest.jpeg(320 + i, 240));
 		logIn();
-		return user;
 	}
 
 	private static String title(ViewPhotoActivity view) {
@@ -52,7 +50,7 @@ public class PhotosTest extends BeardsTestCase {
 
 	@Test
 	public void viewPhotosWrapsAroundAndDeletes() throws Exception {
-		DuBeardsService.User user = userWithPhotos(3);
+		userWithPhotos(3);
 		Intent intent = new Intent(BeardsApp.instance(), ViewPhotoActivity.class).putExtra("photoIndex", 2);
 		ViewPhotoActivity view = Robolectric.buildActivity(ViewPhotoActivity.class, intent).setup().get();
 		waitFor(() -> title(view).equals("3 of 3"));
@@ -69,7 +67,6 @@ public class PhotosTest extends BeardsTestCase {
 		waitFor(() -> title(view).endsWith("of 2"));
 		assertEquals(2, service.photos.size());
 		assertFalse(service.photos.values().stream().anyMatch(p -> p.fileName.equals("photo2.jpg")));
-		assertTrue(user.id > 0);
 	}
 
 	@Test
