@@ -152,6 +152,10 @@ public class GrowShowActivity
             catch (Exception ex) {
                 Log.e("DuBeards", "GrowShowActivity::onResume: " + ex.toString());
                 try {
+                    if (camera != null) {
+                        camera.release();
+                        camera = null;
+                    }
                     camera = Camera.open(0);
                     cameraID = 0;
                     if (cameraSurfaceHolderReady)
@@ -367,6 +371,7 @@ public class GrowShowActivity
 
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d("DuBeards", "GrowShowActivity::surfaceDestroyed");
+        cameraSurfaceHolderReady = false;
     }
 
     // PictureCallback implementation.
@@ -404,8 +409,8 @@ public class GrowShowActivity
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             array = bos.toByteArray();
             base64Picture = Base64.encodeToString(array, 0);
-            // Lower the JPEG quality until the encoded photo fits the post size limit.
-            while ((base64Picture.length() > PHOTO_MAXPOSTSIZE) && (quality >= PHOTO_MINQUALITY)){
+            // Lower the JPEG quality until the encoded photo fits the post size limit or the quality is at its minimum.
+            while ((base64Picture.length() > PHOTO_MAXPOSTSIZE) && (quality > PHOTO_MINQUALITY)){
                 quality -= 5;
                 bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);

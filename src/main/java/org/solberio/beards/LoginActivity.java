@@ -137,11 +137,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
 			} else {
 				final GetApplicationSettingsRequest.Response resp = (GetApplicationSettingsRequest.Response)request.getResponse();
 				BeardsApp.instance().setAppSettings(resp.appSettings);
-				if (Settings.instance().getBooleanSetting("rememberme") == true ) {
-					WebService.instance().authenticateBeardsUser(this, Settings.instance().getStringSetting("email"), Settings.instance().getStringSetting("password"));
-				} else {
-					WebService.instance().authenticateBeardsUser(this, emailEditText.getText().toString(), passwordEditText.getText().toString());
-				}
+				// An auto-login has filled the fields with the saved email and password
+				WebService.instance().authenticateBeardsUser(this, emailEditText.getText().toString(), passwordEditText.getText().toString());
 			}
 		} else if (request instanceof AuthenticateBeardsUserRequest) {
 			progressDialog.dismiss();

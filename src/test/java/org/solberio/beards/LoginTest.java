@@ -69,6 +69,20 @@ public class LoginTest extends BeardsTestCase {
 	}
 
 	@Test
+	public void typedPasswordIsSentAfterAutoLoginFails() throws Exception {
+		DuBeardsService.User user = seedUser();
+		logIn();
+		user.passwordHash = Utils.sha1("changed1");
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertEquals("The email address or password is incorrect.", alertMessage());
+		type(next, R.id.passwordEditText, "Changed1");
+		click(next, R.id.loginButton);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertTrue(next.isFinishing());
+	}
+
+	@Test
 	public void forgotLoginOpensResetPageOutside() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.forgotLoginButton);

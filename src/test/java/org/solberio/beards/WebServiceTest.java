@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import dubeardsservice.DuBeardsService;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -14,6 +18,7 @@ import org.solberio.beards.webservice.DULookupTables;
 import org.solberio.beards.webservice.DUBeardsUserPhoto;
 import org.solberio.beards.webservice.GetBeardUsersPhotoByBeardPhotoIDRequest;
 import org.solberio.beards.webservice.WebService;
+import org.solberio.beards.webservice.WebServiceRequest;
 
 public class WebServiceTest extends BeardsTestCase {
 
@@ -33,6 +38,27 @@ public class WebServiceTest extends BeardsTestCase {
 		assertEquals("second.jpg", result[0].beardsPhotoFileName);
 		assertEquals(7, (int) result[0].beardsPhotoVotes);
 		assertEquals(Base64.getEncoder().encodeToString(photo.jpeg), result[0].beardsPhotoBase64);
+	}
+
+	@Test
+	public void truncatedReplyFailsTheRequest() throws Exception {
+		service.stop();
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(WebService.ENDPOINT).getPort()), 0);
+		cut.createContext("/", exchange -> {
+			byte[] body = "<DUBeardsUser><BeardsUserID>5</BeardsUserID><BeardsUserWebID>ab".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		cut.start();
+		try {
+			int[] status = { -1 };
+			WebService.instance().getBeardsUserByBeardsUserID(request -> status[0] = request.getStatusCode(), 5);
+			waitFor(() -> status[0] != -1);
+			assertEquals(WebServiceRequest.HTTPSTATUSERR, status[0]);
+		} finally {
+			cut.stop(0);
+		}
 	}
 
 	@Test

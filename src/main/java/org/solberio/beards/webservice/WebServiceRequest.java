@@ -93,6 +93,7 @@ public class WebServiceRequest extends DefaultHandler {
     		parser.parse(respData, this);
        	} catch (Exception ex) {
        		Log.e(WebService.LOGTAG, "WebServiceRequest::parse: " + ex.toString());
+       		this.statusCode = WebServiceRequest.HTTPSTATUSERR;
 		}
 	}
 	
@@ -139,6 +140,7 @@ public class WebServiceRequest extends DefaultHandler {
 	private class HttpTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpClient httpClient = null;
 			try {
 				// wait a maximum of NETWORKTIMEOUT seconds for a network connection
 				for(int i = 0; !Utils.isNetworkUp() && i < NETWORKTIMEOUT; i++) {
@@ -146,7 +148,7 @@ public class WebServiceRequest extends DefaultHandler {
 				}
 				
 				if(Utils.isNetworkUp()) {
-					HttpClient httpClient = new DefaultHttpClient();
+					httpClient = new DefaultHttpClient();
 					httpClient.getParams().setParameter("http.socket.timeout", HTTPTIMEOUT*1000);
 					
 					if(WebService.PROXY_HOST.length() > 0 && WebService.PROXY_PORT != 0) {
@@ -182,6 +184,11 @@ public class WebServiceRequest extends DefaultHandler {
 				}
 			} catch(Exception ex) {
 				Log.e(WebService.LOGTAG, "WebServiceRequest::HttpTask::doInBackground: " + ex.toString());
+			} finally {
+				// close this client's connections, whatever the reply was
+				if(httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			
 			return(null);
