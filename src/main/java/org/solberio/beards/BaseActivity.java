@@ -2,6 +2,7 @@ package org.solberio.beards;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class BaseActivity extends Activity {
         baseTitleFrameLayout.setVisibility(View.GONE);
         baseTitleProgressBar.setVisibility(View.INVISIBLE);
         
-        baseAdWebView.setBackgroundColor(0);
+        baseAdWebView.setBackgroundColor(Color.TRANSPARENT);
         baseAdWebView.setVisibility(View.GONE);
         baseAdWebView.getSettings().setJavaScriptEnabled(true);
         baseAdWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

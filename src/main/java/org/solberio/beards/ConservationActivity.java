@@ -230,7 +230,7 @@ public class ConservationActivity extends BaseActivity implements View.OnClickLi
     public void onCompleted(WebServiceRequest request) {
     	if (request instanceof GetBeardsUserByBeardsUserIDRequest) {
     		showProgressBar(false);
-    		if (request.getStatusCode() != 200) {
+    		if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
     			AlertDialog.Builder alert = new AlertDialog.Builder(this);
     			alert.setCancelable(false);
     			alert.setTitle(getString(R.string.alert_error_title));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ConservationSelectionActivity extends BaseActivity implements View.
     	this.setTitle(this.getResources().getString(R.string.conservationselection_conservation));
     	this.selectButton.setOnClickListener(this);
     	
-    	this.detailsWebView.setBackgroundColor(0x00000000);
+    	this.detailsWebView.setBackgroundColor(Color.TRANSPARENT);
     	WebSettings webSettings = this.detailsWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
     	
@@ -105,7 +106,7 @@ public class ConservationSelectionActivity extends BaseActivity implements View.
 		if (request instanceof UpdateBeardsUsersConservationPriorityRequest) {
 			this.progressDialog.dismiss();
 			
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
     			AlertDialog.Builder alert = new AlertDialog.Builder(this);
     			alert.setCancelable(false);
     			alert.setTitle(this.getString(R.string.alert_error_title));

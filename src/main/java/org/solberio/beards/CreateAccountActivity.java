@@ -168,7 +168,7 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
 
 	public void onCompleted(final WebServiceRequest request) {
 		if (request instanceof GetApplicationSettingsRequest) {
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
     			this.progressDialog.dismiss();
     			AlertDialog.Builder alert = new AlertDialog.Builder(this);
     			alert.setCancelable(false);
@@ -192,7 +192,7 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
 		else if (request instanceof AddBeardsUserRequest) {
 			this.progressDialog.dismiss();
 			
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
     			AlertDialog.Builder alert = new AlertDialog.Builder(this);
     			alert.setCancelable(false);
     			alert.setTitle(this.getString(R.string.alert_error_title));

@@ -107,7 +107,7 @@ public class FaceOffActivity extends BaseActivity implements View.OnClickListene
 		if (request instanceof GetRandomBeardUsersPhotoRequest) {
 			this.requestCount--;
 			this.showProgressBar(this.requestCount > 0);
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
     			AlertDialog.Builder alert = new AlertDialog.Builder(this);
     			alert.setCancelable(false);
     			alert.setTitle(this.getString(R.string.alert_error_title));
@@ -137,7 +137,7 @@ public class FaceOffActivity extends BaseActivity implements View.OnClickListene
 			this.photo2ThumbsUpButton.setEnabled(this.photo2UrlImageView.getTag() != null);
 		}
 		else if (request instanceof UpdateBeardsUsersPhotoIncrementVotesByBeardsPhotoIDRequest) {
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
     			AlertDialog.Builder alert = new AlertDialog.Builder(this);
     			alert.setCancelable(false);
     			alert.setTitle(this.getString(R.string.alert_error_title));

@@ -238,7 +238,7 @@ public class GrowShowActivity
     public void onCompleted(WebServiceRequest request) {
         if (request instanceof AddBeardsUserPhotoRequest) {
             progressDialog.dismiss();
-            if (request.getStatusCode() != 200) {
+            if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setCancelable(false);
                 alert.setTitle(getString(R.string.alert_error_title));
@@ -249,7 +249,7 @@ public class GrowShowActivity
         }
         else if (request instanceof GetFacebookShareURLRequest) {
             showProgressBar(false);
-            if (request.getStatusCode() != 200) {
+            if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setCancelable(false);
                 alert.setTitle(getString(R.string.alert_error_title));
@@ -265,7 +265,7 @@ public class GrowShowActivity
         }
         else if (request instanceof GetBeardsUserByBeardsUserIDRequest) {
             showProgressBar(false);
-            if (request.getStatusCode() != 200) {
+            if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setCancelable(false);
                 alert.setTitle(getString(R.string.alert_error_title));
@@ -408,14 +408,14 @@ public class GrowShowActivity
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             array = bos.toByteArray();
-            base64Picture = Base64.encodeToString(array, 0);
+            base64Picture = Base64.encodeToString(array, Base64.DEFAULT);
             // Lower the JPEG quality until the encoded photo fits the post size limit or the quality is at its minimum.
             while ((base64Picture.length() > PHOTO_MAXPOSTSIZE) && (quality > PHOTO_MINQUALITY)){
                 quality -= 5;
                 bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
                 array = bos.toByteArray();
-                base64Picture = Base64.encodeToString(array, 0);
+                base64Picture = Base64.encodeToString(array, Base64.DEFAULT);
             }
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             ImageView imageView = new ImageView(this);

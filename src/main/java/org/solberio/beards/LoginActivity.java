@@ -126,7 +126,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
 	@Override
 	public void onCompleted(WebServiceRequest request) {
 		if (request instanceof GetApplicationSettingsRequest) {
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
 				progressDialog.dismiss();
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setCancelable(false);
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
 			}
 		} else if (request instanceof AuthenticateBeardsUserRequest) {
 			progressDialog.dismiss();
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setCancelable(false);
 				alert.setTitle(getString(R.string.alert_error_title));

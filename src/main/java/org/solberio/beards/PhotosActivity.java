@@ -45,7 +45,7 @@ public class PhotosActivity extends BaseActivity implements AdapterView.OnItemCl
 	public void onCompleted(WebServiceRequest request) {
 		if (request instanceof GetBeardsUserPhotosByBeardsUserIDRequest) {
 			showProgressBar(false);
-			if (request.getStatusCode() != 200) {
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setCancelable(false);
 				alert.setTitle(getString(R.string.alert_error_title));

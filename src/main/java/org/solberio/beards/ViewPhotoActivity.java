@@ -127,7 +127,7 @@ public class ViewPhotoActivity extends BaseActivity implements View.OnClickListe
 		if (request instanceof GetBeardsUserPhotosByBeardsUserIDRequest)
 		{
 			showProgressBar(false);
-			if (request.getStatusCode() != 200)
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK)
 			{
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 	            alert.setCancelable(false);
@@ -146,7 +146,7 @@ public class ViewPhotoActivity extends BaseActivity implements View.OnClickListe
 		else if (request instanceof DeleteBeardsUsersPhotoByBeardsPhotoIDRequest)
 		{
 			showProgressBar(false);
-			if (request.getStatusCode() != 200)
+			if (request.getStatusCode() != WebServiceRequest.HTTPSTATUSOK)
 			{
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 	            alert.setCancelable(false);
