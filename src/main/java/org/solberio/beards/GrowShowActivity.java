@@ -335,7 +335,6 @@ public class GrowShowActivity
     // Widest 4:3 size no wider than the given width, else the first supported size.
     private Camera.Size determineBestSize(Camera.Parameters parameters, int width, boolean preview) {
         Camera.Size bestSize = null;
-        int desiredWidth = width;
         List<Camera.Size> sizes;
         if (preview)
             sizes = parameters.getSupportedPreviewSizes();
@@ -344,7 +343,7 @@ public class GrowShowActivity
         for (Camera.Size currentSize : sizes) {
             boolean isDesiredRatio = (currentSize.width / 4) == (currentSize.height / 3);
             boolean isBetterSize = (null == bestSize) || currentSize.width > bestSize.width;
-            boolean isInBounds = currentSize.width <= desiredWidth;
+            boolean isInBounds = currentSize.width <= width;
             if (isDesiredRatio && isInBounds && isBetterSize) {
               bestSize = currentSize;
             }

@@ -35,7 +35,7 @@ public class ImageTextListRow
         textView2 = (TextView) findViewById(R.id.textView2);
         imageView2 = (ImageView) findViewById(R.id.imageView2);
         disclosureImageView = (ImageView) findViewById(R.id.disclosureImageView);
-        dividerView = (View) findViewById(R.id.dividerView);
+        dividerView = findViewById(R.id.dividerView);
         imageView.setVisibility(View.GONE);
         textView.setVisibility(View.GONE);
         textView2.setVisibility(View.GONE);
