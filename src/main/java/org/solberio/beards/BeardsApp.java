@@ -79,8 +79,8 @@ public class BeardsApp extends Application {
 	
 	private DUAppSettings appSettings;
 	public DUAppSettings getAppSettings() { return appSettings; }
-	public void setAppSettings(DUAppSettings logAppSettings) { 
-		appSettings = logAppSettings; 
+	public void setAppSettings(DUAppSettings settings) { 
+		appSettings = settings; 
 		saveState();
 	}
 	

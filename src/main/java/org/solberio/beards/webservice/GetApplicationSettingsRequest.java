@@ -66,7 +66,7 @@ public class GetApplicationSettingsRequest extends WebServiceRequest {
              } else if (localName.compareToIgnoreCase("FaultInfoDisplayDesc") == 0)      { ((Response) response).appSettings.appSettingsFaultInfo.faultInfoDisplayDesc = parseString.toString();
               }
             } catch (Exception ex) {
-                Log.e("WebService", "GetLogApplicationSettingsRequest::endElement: " + ex.toString());
+                Log.e("WebService", "GetApplicationSettingsRequest::endElement: " + ex.toString());
             }
         }
     }

@@ -74,7 +74,7 @@ public class GetBeardUsersPhotoByBeardPhotoIDRequest extends WebServiceRequest {
              } else if (localName.compareToIgnoreCase("FaultInfoDisplayDesc") == 0)         { ((Response) response).beardsUserPhoto.beardsPhotoFaultInfo.faultInfoDisplayDesc = parseString.toString();
               }
             } catch (Exception ex) {
-                Log.e("WebService", "GetLogPhotoByLogPhotoIDRequest::endElement: " + ex.toString());
+                Log.e("WebService", "GetBeardUsersPhotoByBeardPhotoIDRequest::endElement: " + ex.toString());
             }
         }
     }

@@ -60,7 +60,7 @@ public class GetBeardsUserByBeardsUserIDRequest extends WebServiceRequest {
 		    		((Response)response).beardsUser.beardsUserFaultInfo.faultInfoDisplayDesc = parseString.toString();
     		}
     		catch (Exception ex) {
-    			Log.e("WebService", "AuthenticateBeardsUserRequest::endElement: " + ex.toString());
+    			Log.e("WebService", "GetBeardsUserByBeardsUserIDRequest::endElement: " + ex.toString());
     		}
     	}
     }

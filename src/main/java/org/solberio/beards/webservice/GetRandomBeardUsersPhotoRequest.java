@@ -62,7 +62,7 @@ public class GetRandomBeardUsersPhotoRequest extends WebServiceRequest {
 		    		((Response)response).beardsUserPhoto.beardsPhotoFaultInfo.faultInfoDisplayDesc = parseString.toString();
     		}
     		catch (Exception ex) {
-    			Log.e("WebService", "GetLogPhotoByLogPhotoIDRequest::endElement: " + ex.toString());
+    			Log.e("WebService", "GetRandomBeardUsersPhotoRequest::endElement: " + ex.toString());
     		}
     	}
     }

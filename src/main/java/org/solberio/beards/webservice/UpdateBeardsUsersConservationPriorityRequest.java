@@ -57,7 +57,7 @@ public class UpdateBeardsUsersConservationPriorityRequest extends WebServiceRequ
 	    			((Response)response).result.resultFaultInfo.faultInfoDisplayDesc = parseString.toString();
     		}
     		catch (Exception ex) {
-    			Log.e("WebService", "UpdateBeardsUserConservationPriorityRequest::endElement: " + ex.toString());
+    			Log.e("WebService", "UpdateBeardsUsersConservationPriorityRequest::endElement: " + ex.toString());
     		}
     	}
     }
